@@ -165,9 +165,7 @@ public final class TGSBungee extends Plugin implements Listener {
             servers.clear();
             lobbys.clear();
             for (String group : files.getCFG().getStringList("name_group")) {
-                // The whole config entry, including any ":..." suffix, is used as the group name
-                // here.
-                servers.addAll(getOnlineServers(group));
+                servers.addAll(getOnlineServers(group.split(":")[0]));
                 // entries of the form "group:..." also list the group's servers as lobbies
                 if (getOnlineServers(group.split(":")[0]).size() > 0 && group.split(":").length > 1) {
                     lobbys.addAll(getOnlineServers(group.split(":")[0]));
