@@ -67,7 +67,7 @@ public final class TGSBungee extends Plugin implements Listener {
     }
 
     @EventHandler
-    public void on(PluginMessageEvent e) {
+    public synchronized void on(PluginMessageEvent e) {
         if (!e.getTag().equals("tgs:channel")) return;
         // Cancelled so the message is not passed on, and handled only when a backend server sent
         // it.
@@ -83,6 +83,7 @@ public final class TGSBungee extends Plugin implements Listener {
             // current server is then sent back as "serverName:<name>".
             server = getProxy().getServerInfo(serverName);
             if (server == null) {
+                if (getProxy().getPlayer(serverName) == null) return;
                 server = getProxy().getPlayer(serverName).getServer().getInfo();
                 out.writeUTF("serverName:" + server.getName());
                 server.sendData("tgs:channel", out.toByteArray(), true);
@@ -157,18 +158,21 @@ public final class TGSBungee extends Plugin implements Listener {
     @Override
     public void onDisable() {
         getProxy().unregisterChannel("tgs:channel");
+        updater.interrupt();
     }
 
     void staticRunnable() {
         mainRunnable = () -> {
-            // Rebuilt from scratch each cycle, so servers that went away drop out.
-            servers.clear();
-            lobbys.clear();
-            for (String group : files.getCFG().getStringList("name_group")) {
-                servers.addAll(getOnlineServers(group.split(":")[0]));
-                // entries of the form "group:..." also list the group's servers as lobbies
-                if (getOnlineServers(group.split(":")[0]).size() > 0 && group.split(":").length > 1) {
-                    lobbys.addAll(getOnlineServers(group.split(":")[0]));
+            synchronized (this) {
+                // Rebuilt from scratch each cycle, so servers that went away drop out.
+                servers.clear();
+                lobbys.clear();
+                for (String group : files.getCFG().getStringList("name_group")) {
+                    servers.addAll(getOnlineServers(group.split(":")[0]));
+                    // entries of the form "group:..." also list the group's servers as lobbies
+                    if (getOnlineServers(group.split(":")[0]).size() > 0 && group.split(":").length > 1) {
+                        lobbys.addAll(getOnlineServers(group.split(":")[0]));
+                    }
                 }
             }
         };
@@ -180,6 +184,8 @@ public final class TGSBungee extends Plugin implements Listener {
                 try {
                     Thread.sleep(5000);
                     mainRunnable.run();
+                } catch (InterruptedException ex) {
+                    return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

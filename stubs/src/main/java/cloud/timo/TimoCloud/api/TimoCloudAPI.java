@@ -4,7 +4,7 @@ import cloud.timo.TimoCloud.api.objects.ServerGroupObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the TimoCloud API: server groups by name, held in memory, put in by whoever plays the cloud. */
+/** Stand-in for the TimoCloud API: server groups by name, held in memory. */
 public class TimoCloudAPI {
 
     private static final TimoCloudAPI universalAPI = new TimoCloudAPI();

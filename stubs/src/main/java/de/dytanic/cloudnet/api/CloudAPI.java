@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the CloudNet v2 API: the servers of each group, held in memory, put in by whoever plays the cloud. */
+/** Stand-in for the CloudNet v2 API: the servers of each group, held in memory. */
 public class CloudAPI {
 
     private static final CloudAPI instance = new CloudAPI();

@@ -1,6 +1,6 @@
 package de.dytanic.cloudnet.lib.server.info;
 
-/** Stand-in for a CloudNet v2 server: its name (in its config's properties), player counts and in-game flag. */
+/** Stand-in for a CloudNet v2 server: its name, player counts and in-game flag. */
 public class ServerInfo {
 
     private final String name;
