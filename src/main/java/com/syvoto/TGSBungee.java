@@ -137,7 +137,7 @@ public final class TGSBungee extends Plugin implements Listener {
                             model.setNowPlayer(temp.getOnlineCount());
                             // For CloudNet the status stays empty and the map field carries
                             // "InGame" or "Waiting".
-                            model.setStatus(temp.isIngame() ? "" : "");
+                            model.setStatus("");
                             model.setMap(temp.isIngame() ? "InGame":"Waiting");
                             result.add(model);
                         }
