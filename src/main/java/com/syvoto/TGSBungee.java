@@ -91,10 +91,10 @@ public final class TGSBungee extends Plugin implements Listener {
             }
             for (ServerModel temp : servers) {
                 // One UTF string per record, servers first, then lobbies.
-                out.writeUTF("server:" + temp.getName() + ":" + temp.getGroup() + ":" + temp.getMap() + ":" + temp.getInStatus() + ":" + temp.getNowPlayer() + ":" + temp.getMaxPlayers());
+                out.writeUTF("server:" + temp.getName() + ":" + temp.getGroup() + ":" + temp.getMap() + ":" + temp.getStatus() + ":" + temp.getNowPlayer() + ":" + temp.getMaxPlayers());
             }
             for (ServerModel temp : lobbys) {
-                out.writeUTF("lobby:" + temp.getName() + ":" + temp.getGroup() + ":" + temp.getMap() + ":" + temp.getInStatus() + ":" + temp.getNowPlayer() + ":" + temp.getMaxPlayers());
+                out.writeUTF("lobby:" + temp.getName() + ":" + temp.getGroup() + ":" + temp.getMap() + ":" + temp.getStatus() + ":" + temp.getNowPlayer() + ":" + temp.getMaxPlayers());
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -29,7 +29,7 @@ public class ServerModel {
         this.map = map;
     }
 
-    public String getInStatus() {
+    public String getStatus() {
         return status;
     }
 
