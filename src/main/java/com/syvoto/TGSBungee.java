@@ -49,7 +49,7 @@ public final class TGSBungee extends Plugin implements Listener {
     @Override
     public void onEnable() {
         files = new Files(this);
-        files.createMessages();
+        files.createConfig();
         servers = new ArrayList<>();
         lobbys = new ArrayList<>();
         serversOnline = new HashMap<>();

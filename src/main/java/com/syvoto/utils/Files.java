@@ -16,7 +16,7 @@ public class Files {
         this.plugin = plugin;
     }
 
-    public void createMessages() {
+    public void createConfig() {
         File file = new File(plugin.getDataFolder(), "config.yml");
         try {
             if (!file.exists()) {
